@@ -1,0 +1,10 @@
+package com.zensatia.rcp.common;
+
+public class Preconditions {
+
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+}
