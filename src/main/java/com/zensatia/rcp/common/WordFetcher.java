@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class WordFetcher {
 
-    private final static String BASE_URL = "https://wordservice.example";
+    private final static String BASE_URL = System.getProperty("rcp.base_url", "https://wordservice.example");
 
     public static WordFetcher create(Context context) {
         return new WordFetcher(context);
