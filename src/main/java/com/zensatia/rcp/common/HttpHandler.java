@@ -59,6 +59,9 @@ public class HttpHandler {
                         .build();
 
                 Response res = m_client.newCall(request).execute();
+                if (!res.isSuccessful()) {
+                    m_errorCode = RCPError.UNKNOWN_ERROR;
+                }
                 return res.body().string();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -73,8 +76,8 @@ public class HttpHandler {
 
         @Override
         protected void onPostExecute(String res) {
-            // Priority: a recorded exception code wins, then an empty body becomes UNKNOWN_ERROR,
-            // otherwise SUCCESS.
+            // Priority: a recorded exception or HTTP status code wins, then an empty body becomes
+            // UNKNOWN_ERROR, otherwise SUCCESS.
             RCPError error = RCPError.SUCCESS;
             try {
                 if (m_errorCode != RCPError.SUCCESS) {

@@ -114,6 +114,12 @@ public class WordFetcherTest {
         assertEquals(RCPError.UNKNOWN_ERROR, garbled.await());
         assertNull(garbled.res);
 
+        s_server.enqueue(new MockResponse().setResponseCode(500).setBody("{\"result\":\"ok\",\"data\":[]}"));
+        Recorder<GenericListResult<String>> failed = new Recorder<>();
+        m_fetcher.getWordCats(Lang.ENG, failed);
+        assertEquals(RCPError.UNKNOWN_ERROR, failed.await());
+        assertNull(failed.res);
+
         ConnectivityManager cm = (ConnectivityManager) m_context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Recorder<GenericResult<WordItemList>> offline = new Recorder<>();
