@@ -63,22 +63,22 @@ public class WordFetcher {
      * A new Gson instance is built for each call so that the error adapter is registered.
      */
     private GenericResult<WordItemList> parse(String jsonStr) {
-        Type fooType = new TypeToken<GenericResult<WordItemList>>() {
+        Type resultType = new TypeToken<GenericResult<WordItemList>>() {
         }.getType();
         GenericResult<WordItemList> res = new GsonBuilder()
                 .registerTypeAdapter(RCPError.class, new RCPErrorAdapter())
                 .create()
-                .fromJson(jsonStr, fooType);
+                .fromJson(jsonStr, resultType);
         return res;
     }
 
     private GenericListResult<String> parseCat(String jsonStr) {
-        Type fooType = new TypeToken<GenericListResult<String>>() {
+        Type resultType = new TypeToken<GenericListResult<String>>() {
         }.getType();
         GenericListResult<String> res = new GsonBuilder()
                 .registerTypeAdapter(RCPError.class, new RCPErrorAdapter())
                 .create()
-                .fromJson(jsonStr, fooType);
+                .fromJson(jsonStr, resultType);
         return res;
     }
 
@@ -152,10 +152,10 @@ public class WordFetcher {
                         public void onResult(String res, RCPError code) {
                             // On a failed request the callback receives null, with the request's
                             // error code passed on unchanged.
-                            GenericResult<WordItemList> ldrs = null;
+                            GenericResult<WordItemList> result = null;
                             if (code == RCPError.SUCCESS) {
                                 try {
-                                    ldrs = parse(res);
+                                    result = parse(res);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     callback.onResult(null, RCPError.UNKNOWN_ERROR);
@@ -165,7 +165,7 @@ public class WordFetcher {
 
 
                             try {
-                                callback.onResult(ldrs, code);
+                                callback.onResult(result, code);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -210,10 +210,10 @@ public class WordFetcher {
         h.request(new Callback<String>() {
             @Override
             public void onResult(String res, RCPError code) {
-                GenericListResult<String> ldrs = null;
+                GenericListResult<String> result = null;
                 if (code == RCPError.SUCCESS) {
                     try {
-                        ldrs = parseCat(res);
+                        result = parseCat(res);
                     } catch (Exception e) {
                         e.printStackTrace();
                         callback.onResult(null, RCPError.UNKNOWN_ERROR);
@@ -223,7 +223,7 @@ public class WordFetcher {
 
 
                 try {
-                    callback.onResult(ldrs, code);
+                    callback.onResult(result, code);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
