@@ -182,8 +182,7 @@ public class HttpHandler {
         if (m_params.size() <= 0) {
             return null;
         }
-        String param = urlEncodeUTF8(m_params);
-        return param;
+        return urlEncodeUTF8(m_params);
     }
 
     /**

@@ -53,9 +53,7 @@ public class WordFetcher {
     class RCPErrorAdapter implements JsonDeserializer<RCPError> {
         @Override
         public RCPError deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
-            String code = jsonElement.getAsString();
-            RCPError error = RCPError.from(code);
-            return error;
+            return RCPError.from(jsonElement.getAsString());
         }
     }
 
@@ -65,21 +63,19 @@ public class WordFetcher {
     private GenericResult<WordItemList> parse(String jsonStr) {
         Type resultType = new TypeToken<GenericResult<WordItemList>>() {
         }.getType();
-        GenericResult<WordItemList> res = new GsonBuilder()
+        return new GsonBuilder()
                 .registerTypeAdapter(RCPError.class, new RCPErrorAdapter())
                 .create()
                 .fromJson(jsonStr, resultType);
-        return res;
     }
 
     private GenericListResult<String> parseCat(String jsonStr) {
         Type resultType = new TypeToken<GenericListResult<String>>() {
         }.getType();
-        GenericListResult<String> res = new GsonBuilder()
+        return new GsonBuilder()
                 .registerTypeAdapter(RCPError.class, new RCPErrorAdapter())
                 .create()
                 .fromJson(jsonStr, resultType);
-        return res;
     }
 
     /**
@@ -110,8 +106,7 @@ public class WordFetcher {
             final Callback<GenericResult<WordItemList>> callback
     ) {
 
-        boolean cond = DeviceUtils.isNetworkAvailable(m_context);
-        if (!cond) {
+        if (!DeviceUtils.isNetworkAvailable(m_context)) {
             notifyError(callback, RCPError.NETWORK_NOT_AVAILABLE);
             return;
         }
@@ -188,8 +183,7 @@ public class WordFetcher {
             final Callback<GenericListResult<String>> callback
     ) {
 
-        boolean cond = DeviceUtils.isNetworkAvailable(m_context);
-        if (!cond) {
+        if (!DeviceUtils.isNetworkAvailable(m_context)) {
             notifyErrorForCat(callback, RCPError.NETWORK_NOT_AVAILABLE);
             return;
         }
